@@ -24,7 +24,7 @@ public class DeviceInfo {
     public static String getImei(Context context) {
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            return tm == null ? null : tm.getDeviceId();
+            return tm.getDeviceId();
         } catch (SecurityException e) {
             return null;
         }
@@ -32,7 +32,7 @@ public class DeviceInfo {
 
     public static String getMac(Context context) {
         WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-        return wm == null ? null : wm.getConnectionInfo().getMacAddress();
+        return wm.getConnectionInfo().getMacAddress();
     }
 
     /**
