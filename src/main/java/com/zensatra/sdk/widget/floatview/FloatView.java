@@ -89,10 +89,9 @@ public class FloatView extends FloatBastView{
                         JLog.i(TAG, "按下");
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        // A move counts as a drag only when both axes differ from the down
-                        // position; after a down at (100,200), a move to (150,200) leaves isDrag
-                        // false.
-                        if ((StartX != x) && (StartY != y)) {
+                        // A move counts as a drag when either axis differs from the down
+                        // position; after a down at (100,200), a move to (150,200) sets isDrag.
+                        if ((StartX != x) || (StartY != y)) {
                             isDrag = true;
                             JLog.i(TAG, "移动");
                         } else {
@@ -139,9 +138,9 @@ public class FloatView extends FloatBastView{
             y += deviceTopBarHeight;
         }
         try {
-            // The view is centred horizontally on the finger: with x 500, a touch offset of 20 and
-            // width 100, the window x is 500 - 20 - 50 = 430.
-            mParamsFloat.x = (int) (x - mTouchStartX - mRootView.getWidth()/2);
+            // The view keeps the grabbed point under the finger: with x 500 and a touch offset of
+            // 20, the window x is 500 - 20 = 480.
+            mParamsFloat.x = (int) (x - mTouchStartX);
             mParamsFloat.y = (int) (y - mTouchStartY);
             windowManager.updateViewLayout(mRootView, mParamsFloat);
         } catch (Exception e) {

@@ -65,10 +65,16 @@ public class FloatViewTest {
         touch(MotionEvent.ACTION_UP, 160, 290);
 
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) floatView.getLayoutParams();
-        // Centred on the finger: raw x less the down offset and half the width.
-        assertEquals(160 - 100 - floatView.getWidth() / 2, params.x);
+        // The grabbed point stays under the finger: raw x less the down offset.
+        assertEquals(160 - 100, params.x);
         // The framework's status bar here is 24 px high, taken off the raw y.
         assertEquals(290 - 24 - 200, params.y);
+        assertEquals(0, presses);
+
+        // A move along one axis only is a drag too.
+        touch(MotionEvent.ACTION_DOWN, 100, 200);
+        touch(MotionEvent.ACTION_MOVE, 150, 200);
+        touch(MotionEvent.ACTION_UP, 150, 200);
         assertEquals(0, presses);
     }
 
@@ -77,12 +83,6 @@ public class FloatViewTest {
         touch(MotionEvent.ACTION_DOWN, 100, 200);
         touch(MotionEvent.ACTION_UP, 100, 200);
         assertEquals(1, presses);
-
-        // A move along one axis only is still a tap.
-        touch(MotionEvent.ACTION_DOWN, 100, 200);
-        touch(MotionEvent.ACTION_MOVE, 150, 200);
-        touch(MotionEvent.ACTION_UP, 150, 200);
-        assertEquals(2, presses);
     }
 
     private void touch(int action, float x, float y) {
