@@ -134,7 +134,7 @@ public class FloatView extends FloatBastView{
     private void updateViewPosition() {
         // Below API level 19 the status bar height is added back to the field y, so the window
         // uses the full screen coordinate; the next touch recomputes y anyway.
-        if (version < 19) {
+        if (version < Build.VERSION_CODES.KITKAT) {
             y += deviceTopBarHeight;
         }
         try {
