@@ -56,9 +56,8 @@ public class FloatView extends FloatBastView{
         super(context);
         initView();
         deviceTopBarHeight = DeviceUtil.getStatusBarHeight(mContext);
-        WindowManager wm = (WindowManager)mContext.getSystemService(Context.WINDOW_SERVICE);
-        wm.getDefaultDisplay().getWidth();
-        wm.getDefaultDisplay().getHeight();
+        windowManager.getDefaultDisplay().getWidth();
+        windowManager.getDefaultDisplay().getHeight();
         mParamsFloat.x = 0;
         mParamsFloat.y = 0;
         mParamsFloat.width = WindowManager.LayoutParams.WRAP_CONTENT;
