@@ -124,7 +124,7 @@ public class FloatView extends FloatBastView{
         // mRootView is this FloatView itself and updateViewLayout acts on the window added in the
         // constructor.
         mRootView = inflater.inflate(InflaterUtils.getIdByName(mContext, "layout", "jzyx_floating_ball"), this);
-        mBallView = (TextView) mRootView.findViewById(InflaterUtils.getControl(mContext, "jzyx_floating_ball_view"));
+        mBallView = mRootView.findViewById(InflaterUtils.getControl(mContext, "jzyx_floating_ball_view"));
         mBallView.setBackgroundResource(InflaterUtils.getDrawable(mContext, "jzyx_icon_float_hb"));
         // Transparent text leaves only the background drawable visible.
         mBallView.setTextColor(Color.TRANSPARENT);
